@@ -249,7 +249,7 @@ public class MainActivity extends FlutterActivity implements EasyPermissions.Per
             Log.i("msg", "hasPermissions is true...");
         } else {
             // Do not have permissions, request them now
-            EasyPermissions.requestPermissions(this, "权限申请", requestCode);
+            EasyPermissions.requestPermissions(this, "权限申请", requestCode, permissions);
         }
     }
 

@@ -101,6 +101,7 @@ public class PushPlugin implements MethodChannel.MethodCallHandler {
         // below.
         magData=remoteNotificationStr;
         Intent dialogIntent = new Intent(context, MainActivity.class);
+        dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(dialogIntent);
 
         channel.invokeMethod("onNotifyMessageOpened", remoteNotificationStr, new MethodChannel.Result() {

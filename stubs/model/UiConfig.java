@@ -1,0 +1,41 @@
+// Stand-in for UpdateAppUtils' look of the update dialog.
+package model;
+
+public class UiConfig {
+    public String uiType;
+    public String cancelBtnText;
+    public int updateLogoImgRes;
+    public int updateBtnBgColor;
+    public int titleTextColor;
+    public float titleTextSize;
+    public int contentTextColor;
+
+    public void setUiType(String uiType) {
+        this.uiType = uiType;
+    }
+
+    public void setCancelBtnText(String cancelBtnText) {
+        this.cancelBtnText = cancelBtnText;
+    }
+
+    public void setUpdateLogoImgRes(int updateLogoImgRes) {
+        this.updateLogoImgRes = updateLogoImgRes;
+    }
+
+    /** Takes a drawable id: the update button's background. */
+    public void setUpdateBtnBgColor(int updateBtnBgColor) {
+        this.updateBtnBgColor = updateBtnBgColor;
+    }
+
+    public void setTitleTextColor(int titleTextColor) {
+        this.titleTextColor = titleTextColor;
+    }
+
+    public void setTitleTextSize(float titleTextSize) {
+        this.titleTextSize = titleTextSize;
+    }
+
+    public void setContentTextColor(int contentTextColor) {
+        this.contentTextColor = contentTextColor;
+    }
+}
