@@ -129,6 +129,7 @@ public class MainActivityTest {
         });
         server.start();
         try {
+            // Android creates the manifest's providers when the app starts; Robolectric leaves it to the test.
             Robolectric.setupContentProvider(update.UpdateFileProvider.class, "com.dorrerex.updatefileprovider");
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
             assertEquals(Collections.singletonList(null),
