@@ -16,7 +16,8 @@ public abstract class BaseReq {
         try {
             for (Field field : getClass().getFields()) {
                 if (!Modifier.isStatic(field.getModifiers())) {
-                    bundle.putString(field.getName(), String.valueOf(field.get(this)));
+                    Object value = field.get(this);
+                    bundle.putString(field.getName(), value == null ? null : value.toString());
                 }
             }
         } catch (IllegalAccessException e) {
