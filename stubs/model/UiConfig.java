@@ -5,7 +5,7 @@ public class UiConfig {
     public String uiType;
     public String cancelBtnText;
     public int updateLogoImgRes;
-    public int updateBtnBgColor;
+    public int updateBtnBgRes;
     public int titleTextColor;
     public float titleTextSize;
     public int contentTextColor;
@@ -22,9 +22,8 @@ public class UiConfig {
         this.updateLogoImgRes = updateLogoImgRes;
     }
 
-    /** Takes a drawable id: the update button's background. */
-    public void setUpdateBtnBgColor(int updateBtnBgColor) {
-        this.updateBtnBgColor = updateBtnBgColor;
+    public void setUpdateBtnBgRes(int updateBtnBgRes) {
+        this.updateBtnBgRes = updateBtnBgRes;
     }
 
     public void setTitleTextColor(int titleTextColor) {

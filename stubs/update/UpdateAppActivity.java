@@ -38,7 +38,7 @@ public class UpdateAppActivity extends Activity {
         add(new TextView(this), android.R.id.title, utils.updateTitle, ui.titleTextColor).setTextSize(ui.titleTextSize);
         add(new TextView(this), android.R.id.message, utils.updateContent, ui.contentTextColor);
         Button update = add(new Button(this), android.R.id.button1, "立即更新", Color.WHITE);
-        update.setBackgroundResource(ui.updateBtnBgColor);
+        update.setBackgroundResource(ui.updateBtnBgRes);
         update.setOnClickListener(view -> download());
         if (!utils.updateConfig.force) {
             add(new Button(this), android.R.id.button2, ui.cancelBtnText, Color.DKGRAY).setOnClickListener(view -> finish());

@@ -28,8 +28,8 @@ public class AppComChannel implements MethodChannel.MethodCallHandler {
     private static final String Open_Web = "openWeb";
     MethodChannel channel;
     /**
-     * Holds the result of the latest call. Each new call overwrites it, and refresh() answers
-     * whichever call came last.
+     * Holds the result of the latest openWeb call. Each new openWeb overwrites it, and refresh()
+     * answers whichever came last.
      */
     private MethodChannel.Result callResult;
 
@@ -57,10 +57,10 @@ public class AppComChannel implements MethodChannel.MethodCallHandler {
         // The arguments must be a map with non-null values for the keys each method reads. A
         // missing key throws in toString().
         Map parames = (Map) call.arguments();
-        this.callResult = result;
         // The openWeb result is not answered here. It stays in callResult until MainActivity
         // receives request code 2 and calls refresh().
         if (call.method.equals(Open_Web)) {
+            this.callResult = result;
             Intent intent = new Intent(context, WebViewActivity.class);
             intent.putExtra("url", parames.get("url").toString());
             intent.putExtra("name", parames.get("name").toString());
@@ -75,6 +75,9 @@ public class AppComChannel implements MethodChannel.MethodCallHandler {
             req.path = path;  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
             req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE; // Dev:开发版；Test:体验版；Release:正式版；
             api.sendReq(req);
+            result.success(null);
+        } else {
+            result.notImplemented();
         }
     }
 

@@ -36,7 +36,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
@@ -101,6 +100,12 @@ public class MainActivity extends FlutterActivity implements EasyPermissions.Per
         super.onCreate(savedInstanceState);
         _instance = this;
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     public static MainActivity getInstance() {
@@ -236,10 +241,8 @@ public class MainActivity extends FlutterActivity implements EasyPermissions.Per
     }
 
     /**
-     * EasyPermissions reruns this after a grant only for RC_PERMISSION_CODE. Requests made with
-     * 0x1111 are not rerun.
+     * Not rerun by EasyPermissions after a grant: onPermissionsGranted answers Dart then.
      */
-    @AfterPermissionGranted(RC_PERMISSION_CODE)
     private void methodRequiresTwoPermission(int requestCode) {
         // "2" tells the waiting Dart call that the permissions are granted. onPermissionsDenied
         // sends "1".

@@ -36,12 +36,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +59,7 @@ public class MainActivityTest {
     private static final int DENIED = PackageManager.PERMISSION_DENIED;
 
     private Application app;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private DartExecutor dart;
 
@@ -83,7 +86,8 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         dart = activity.getFlutterEngine().getDartExecutor();
     }
 
@@ -116,6 +120,9 @@ public class MainActivityTest {
     @Test
     public void startRegistersTheChannels() {
         assertTrue(dart.channels().containsAll(Arrays.asList(DOWNLOAD, APP, "com.dorrerex.isInstallApp")));
+        controller.recreate();
+        assertFalse(EventBus.getDefault().isRegistered(activity));
+        assertTrue(EventBus.getDefault().isRegistered(controller.get()));
     }
 
     @Test
@@ -166,7 +173,10 @@ public class MainActivityTest {
         assertEquals(Collections.singletonList("1"), denied.answers);
 
         shadowOf(app).grantPermissions(location);
-        assertEquals(Collections.singletonList("2"), call(DOWNLOAD, "askLocationPermissions").answers);
+        Reply held = call(DOWNLOAD, "askLocationPermissions");
+        call(DOWNLOAD, "askCallPhonePermissions");
+        activity.onRequestPermissionsResult(0x1010, new String[]{Manifest.permission.CALL_PHONE}, new int[]{GRANTED});
+        assertEquals(Collections.singletonList("2"), held.answers);
     }
 
     @Test
@@ -247,10 +257,11 @@ public class MainActivityTest {
     @Test
     public void setAliasAndDeleteAliasReachJPush() {
         call(DOWNLOAD, "registSDK");
-        call(PUSH, "setAlias", "alias", "driver42");
+        assertEquals(Collections.singletonList(null), call(PUSH, "setAlias", "alias", "driver42").answers);
         assertEquals("driver42", app.getSharedPreferences("jpush", 0).getString("alias", null));
-        call(PUSH, "deleteAlias");
+        assertEquals(Collections.singletonList(null), call(PUSH, "deleteAlias").answers);
         assertNull(app.getSharedPreferences("jpush", 0).getString("alias", null));
+        assertEquals(Collections.singletonList("notImplemented"), call(PUSH, "noSuchMethod").answers);
     }
 
     @Test
@@ -264,7 +275,7 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("onNotifyMessageOpened"), methodsSentToDart(PUSH));
         assertEquals("{\"orderId\":\"7\"}", dart.callsToDart(PUSH).get(0).arguments);
         call(PUSH, "loadReceiveNotification");
-        call(PUSH, "loadReceiveNotification");
+        assertEquals(Collections.singletonList(null), call(PUSH, "loadReceiveNotification").answers);
         assertEquals(Arrays.asList("onNotifyMessageOpened", "onNotifyMessageOpened"), methodsSentToDart(PUSH));
     }
 

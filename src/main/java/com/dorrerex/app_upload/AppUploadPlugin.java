@@ -85,12 +85,13 @@ public class AppUploadPlugin implements MethodCallHandler {
 
     /**
      * Replies to the stored location request with "2" for granted or "1" for denied. Does nothing
-     * if no location request has been made.
+     * if no location request is waiting: each is answered once.
      */
     public static void isDeny(String isPermission) {
         Log.i(TAG, "isDeny: " + isPermission);
         if (AppUploadPlugin.getInstance().callResult != null) {
             AppUploadPlugin.getInstance().callResult.success(isPermission);
+            AppUploadPlugin.getInstance().callResult = null;
         }
     }
 
@@ -111,7 +112,7 @@ public class AppUploadPlugin implements MethodCallHandler {
         uiConfig.setUiType("PLENTIFUL");
         uiConfig.setCancelBtnText("下次再说");
         uiConfig.setUpdateLogoImgRes(R.drawable.ic_update);
-        uiConfig.setUpdateBtnBgColor(R.drawable.bg_btn);
+        uiConfig.setUpdateBtnBgRes(R.drawable.bg_btn);
         uiConfig.setTitleTextColor(Color.BLACK);
         uiConfig.setTitleTextSize(18.0F);
         uiConfig.setContentTextColor(context.getResources().getColor(R.color.c_7162a7));

@@ -63,8 +63,10 @@ public class PushPlugin implements MethodChannel.MethodCallHandler {
             // Setting and deleting the alias both pass the same sequence value, which nothing here
             // changes.
             JPushInterface.setAlias(context, sequence, alias);
+            result.success(null);
         } else if(call.method.equals("deleteAlias")) {
             JPushInterface.deleteAlias(context, sequence);
+            result.success(null);
         } else if(call.method.equals("onReceiveRemoteNotification")) {
             // 通知收到
             callResult=result;
@@ -88,6 +90,9 @@ public class PushPlugin implements MethodChannel.MethodCallHandler {
                 });
                 magData=null;
             }
+            result.success(null);
+        } else {
+            result.notImplemented();
         }
         //onNotifyMessageOpened：通知被打开
     }
