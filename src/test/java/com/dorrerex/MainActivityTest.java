@@ -163,19 +163,19 @@ public class MainActivityTest {
         String[] location = {Manifest.permission.ACCESS_COARSE_LOCATION};
         Reply granted = call(DOWNLOAD, "askLocationPermissions");
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(0x1111, request.requestCode);
+        assertEquals(MainActivity.RC_PERMISSION_LOCATION, request.requestCode);
         assertEquals(Arrays.asList(location), Arrays.asList(request.requestedPermissions));
-        activity.onRequestPermissionsResult(0x1111, location, new int[]{GRANTED});
+        activity.onRequestPermissionsResult(MainActivity.RC_PERMISSION_LOCATION, location, new int[]{GRANTED});
         assertEquals(Collections.singletonList("2"), granted.answers);
 
         Reply denied = call(DOWNLOAD, "askLocationPermissions");
-        activity.onRequestPermissionsResult(0x1111, location, new int[]{DENIED});
+        activity.onRequestPermissionsResult(MainActivity.RC_PERMISSION_LOCATION, location, new int[]{DENIED});
         assertEquals(Collections.singletonList("1"), denied.answers);
 
         shadowOf(app).grantPermissions(location);
         Reply held = call(DOWNLOAD, "askLocationPermissions");
         call(DOWNLOAD, "askCallPhonePermissions");
-        activity.onRequestPermissionsResult(0x1010, new String[]{Manifest.permission.CALL_PHONE}, new int[]{GRANTED});
+        activity.onRequestPermissionsResult(MainActivity.RC_PERMISSION_CODE, new String[]{Manifest.permission.CALL_PHONE}, new int[]{GRANTED});
         assertEquals(Collections.singletonList("2"), held.answers);
     }
 
@@ -184,14 +184,14 @@ public class MainActivityTest {
         assertEquals(Collections.singletonList(null), call(DOWNLOAD, "askCallPhonePermissions").answers);
         String[] phone = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertEquals(Collections.singletonList(Manifest.permission.CALL_PHONE), Arrays.asList(phone));
-        activity.onRequestPermissionsResult(0x1010, phone, new int[]{GRANTED});
+        activity.onRequestPermissionsResult(MainActivity.RC_PERMISSION_CODE, phone, new int[]{GRANTED});
         assertTrue(dart.callsToDart("com.dorrerex.cameraPermission.channel").isEmpty());
 
         assertEquals(Collections.singletonList(null), call(DOWNLOAD, "askCameraPermissions").answers);
         String[] camera = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertEquals(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE), Arrays.asList(camera));
-        activity.onRequestPermissionsResult(0x1010, camera, new int[]{DENIED, DENIED, DENIED});
+        activity.onRequestPermissionsResult(MainActivity.RC_PERMISSION_CODE, camera, new int[]{DENIED, DENIED, DENIED});
         assertEquals(Collections.singletonList("cameraPermission"), methodsSentToDart("com.dorrerex.cameraPermission.channel"));
     }
 

@@ -69,12 +69,12 @@ public class AppUploadPlugin implements MethodCallHandler {
             // The reply is held back until isDeny reports "1" or "2". The early return skips the
             // null reply below.
             callResult = result;
-            MainActivity.askPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 0x1111);
+            MainActivity.askPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, MainActivity.RC_PERMISSION_LOCATION);
             return;
         } else if (call.method.equals("askCameraPermissions")) {
-            MainActivity.askPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 0x1010);
+            MainActivity.askPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, MainActivity.RC_PERMISSION_CODE);
         } else if (call.method.equals("askCallPhonePermissions")) {
-            MainActivity.askPermissions(new String[]{Manifest.permission.CALL_PHONE}, 0x1010);
+            MainActivity.askPermissions(new String[]{Manifest.permission.CALL_PHONE}, MainActivity.RC_PERMISSION_CODE);
         } else if (call.method.equals("registSDK")) {
             MainActivity.registSDK();
         } else if (call.method.equals("registBDFace")) {
