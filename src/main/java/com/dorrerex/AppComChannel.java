@@ -56,7 +56,7 @@ public class AppComChannel implements MethodChannel.MethodCallHandler {
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         // The arguments must be a map with non-null values for the keys each method reads. A
         // missing key throws in toString().
-        Map parames = (Map) call.arguments();
+        Map parames = call.arguments();
         // The openWeb result is not answered here. It stays in callResult until MainActivity
         // receives request code 2 and calls refresh().
         if (call.method.equals(Open_Web)) {

@@ -119,7 +119,7 @@ public class FaceLivenessPlugin implements MethodChannel.MethodCallHandler {
         SharedPreferencesUtil util = new SharedPreferencesUtil(context);
         // -1 means no level was saved, and the default ExampleApplication.qualityLevel is used
         // instead.
-        int qualityLevel = (int) util.getSharedPreference("quality_save", -1);
+        int qualityLevel = util.getSharedPreference("quality_save", -1);
         if (qualityLevel == -1) {
             qualityLevel = ExampleApplication.qualityLevel;
         }
