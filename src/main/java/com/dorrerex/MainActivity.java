@@ -75,7 +75,6 @@ public class MainActivity extends FlutterActivity implements EasyPermissions.Per
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     // A status of "9000" makes Dart receive "ok". Any other status, including
                     // null, makes it receive "fail".
-                    String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {

@@ -215,14 +215,13 @@ public class FaceLivenessPlugin implements MethodChannel.MethodCallHandler {
 
         Intent intent = new Intent(context, MainActivity.class);
         context.startActivity(intent);
-        final String data1 = data;
         // Handler() binds to the calling thread's Looper. Call this method on the main thread,
         // where invokeMethod must run.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
 
-                channel.invokeMethod("onNotifyMessageOpened", data1, new MethodChannel.Result() {
+                channel.invokeMethod("onNotifyMessageOpened", data, new MethodChannel.Result() {
                     public void success(Object o) {
 
                     }
