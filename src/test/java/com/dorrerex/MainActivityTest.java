@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Each job as Dart calls it, through MainActivity and the channels it registers. */
+/** Each channel call as Dart makes it, through MainActivity and the channels it registers. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final String DOWNLOAD = "com.dorrerex.apk.download";
